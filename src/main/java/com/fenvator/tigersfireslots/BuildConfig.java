@@ -1,0 +1,5 @@
+package com.fenvator.tigersfireslots;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
