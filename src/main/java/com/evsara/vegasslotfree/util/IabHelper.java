@@ -186,14 +186,17 @@ public class IabHelper {
         if (requestCode != this.requestCode)
             return false;
         String json = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+        String signature = data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE");
         int response = data == null ? 0 : data.getIntExtra("RESPONSE_CODE", 0);
-        IabResult result = new IabResult(-1003, "Signature verification failed.");
+        IabResult result;
         Purchase purchase = null;
         if (resultCode != Activity.RESULT_OK || response != 0 || json == null) {
             result = new IabResult(response != 0 ? response : -1005, "Purchase cancelled or without data.");
-        } else if (verify(json, data.getStringExtra("INAPP_DATA_SIGNATURE"))) {
+        } else if (!verify(json, signature)) {
+            result = new IabResult(-1003, "Signature verification failed.");
+        } else {
             try {
-                purchase = new Purchase("inapp", json, data.getStringExtra("INAPP_DATA_SIGNATURE"));
+                purchase = new Purchase("inapp", json, signature);
                 result = new IabResult(0, "Purchase successful.");
             } catch (JSONException e) {
                 result = new IabResult(-1002, "Failed to parse purchase data.");
