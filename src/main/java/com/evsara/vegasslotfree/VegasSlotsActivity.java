@@ -239,8 +239,8 @@ public class VegasSlotsActivity extends Activity {
 
         CCScene scene = CCScene.node();
 
-        MainMenuLayer inttroLayer = new MainMenuLayer();
-        scene.addChild(inttroLayer);
+        MainMenuLayer introLayer = new MainMenuLayer();
+        scene.addChild(introLayer);
         // The first scene is built only after scaling, preferences, sound and the ad bridge are
         // set up above.
         CCDirector.sharedDirector().runWithScene(scene);
