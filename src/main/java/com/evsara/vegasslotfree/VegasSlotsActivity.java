@@ -266,12 +266,10 @@ public class VegasSlotsActivity extends Activity {
             } else {
                 inventoryActivity = inventory;
                 if (inventory.hasPurchase("com.fenvator.pharaohcasinoslots.removeads")) {
-                    // This is always true inside this branch.
-                    boolean isAdRemoved = inventory.hasPurchase("com.fenvator.pharaohcasinoslots.removeads");
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = prefs.edit();
 
-                    editor.putBoolean("isAdRemoved", isAdRemoved);
+                    editor.putBoolean("isAdRemoved", true);
                     editor.commit();
                 } else if (inventory.hasPurchase("com.fenvator.pharaohcasinoslots.coint1k")) {
                     mHelper.consumeAsync(inventory.getPurchase("com.fenvator.pharaohcasinoslots.coint1k"), mConsumeFinishedListener);
@@ -313,8 +311,7 @@ public class VegasSlotsActivity extends Activity {
                 AlertDialog alert = new AlertDialog.Builder(context).create();
                 StringWriter sw1 = new StringWriter();
                 myErr.printStackTrace(new PrintWriter(sw1));
-                String exceptionAsString = sw1.toString();
-                alert.setMessage(exceptionAsString);
+                alert.setMessage(sw1.toString());
                 alert.show();
             }
 
@@ -420,12 +417,7 @@ public class VegasSlotsActivity extends Activity {
             nCoin = 200000;
             settings.edit().putBoolean("com.fenvator.pharaohcasinoslots.coin200k", false);
         } else if ("com.fenvator.pharaohcasinoslots.removeads".equalsIgnoreCase(SKU)) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-            SharedPreferences.Editor editor = prefs.edit();
-
-            editor.putBoolean("isAdRemoved", true);
-            editor.commit();
-
+            settings.edit().putBoolean("isAdRemoved", true).commit();
         }
 
         int currentCoin = SharedPref.getIntValue("coins", 0);
