@@ -309,9 +309,9 @@ public class VegasSlotsActivity extends Activity {
                 // Any exception thrown while handling a purchase result is shown to the user as a
                 // full stack trace in a dialog.
                 AlertDialog alert = new AlertDialog.Builder(context).create();
-                StringWriter sw1 = new StringWriter();
-                myErr.printStackTrace(new PrintWriter(sw1));
-                alert.setMessage(sw1.toString());
+                StringWriter stackTrace = new StringWriter();
+                myErr.printStackTrace(new PrintWriter(stackTrace));
+                alert.setMessage(stackTrace.toString());
                 alert.show();
             }
 
