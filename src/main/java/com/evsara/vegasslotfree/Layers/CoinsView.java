@@ -1,13 +1,11 @@
 package com.evsara.vegasslotfree.Layers;
 
-import com.evsara.vegasslotfree.VegasSlotsActivity;
 import com.evsara.vegasslotfree.common.Macros;
 import com.evsara.vegasslotfree.common.SharedPref;
 
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemLabel;
-import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 
 public class CoinsView extends CCLayer {
@@ -31,8 +29,7 @@ public class CoinsView extends CCLayer {
     }
 
     public void buy(Object sender) {
-        VegasSlotsActivity activity = (VegasSlotsActivity) CCDirector.sharedDirector().getActivity();
-        activity.actuallyBuyProduct(SKUS[menu.getChildren().indexOf(sender)]);
+        MainMenuLayer.activity().actuallyBuyProduct(SKUS[menu.getChildren().indexOf(sender)]);
     }
 
     public void back(Object sender) {

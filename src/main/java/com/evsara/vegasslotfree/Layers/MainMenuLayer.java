@@ -18,7 +18,7 @@ public class MainMenuLayer extends CCLayer {
         addChild(menu);
     }
 
-    private static VegasSlotsActivity activity() {
+    static VegasSlotsActivity activity() {
         return (VegasSlotsActivity) CCDirector.sharedDirector().getActivity();
     }
 
